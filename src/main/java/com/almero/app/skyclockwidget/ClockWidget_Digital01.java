@@ -295,7 +295,8 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
 	}
 	
     /**
-     * The date shows only when the reported width exceeds def_digital_widget_width. Bundle.getInt
+     * The date shows only when the reported minimum width, the width the widget has on a portrait
+     * home screen, exceeds def_digital_widget_width. Bundle.getInt
      * returns 0 for an absent key, which hides the date. With no options at all, the date is
      * shown.
      */
@@ -304,7 +305,7 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
         AppWidgetManager awm = AppWidgetManager.getInstance(context);
         Bundle options = awm.getAppWidgetOptions(widgetId);
         if (options != null) {
-            int minW = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
+            int minW = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
             final int neededW = (int)context.getResources().getDimension(R.dimen.def_digital_widget_width);
             Log.d("minWidth = " + minW);
             Log.d("neededSize = " + neededW);
