@@ -40,8 +40,6 @@ import java.util.Arrays;
 public class DigitalClockWidgetTest {
     private static final String AUTHORITY = "com.almero.app.provider.mywidget";
     private static final int[] OUTLINES = {R.id.outline_top, R.id.outline_bottom, R.id.outline_left, R.id.outline_right};
-    private static final int[] COVERS = {R.id.outline_top_cover, R.id.outline_bottom_cover,
-            R.id.outline_left_cover, R.id.outline_right_cover};
 
     private final ShadowAppWidgetManager host =
             shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
@@ -96,11 +94,11 @@ public class DigitalClockWidgetTest {
         for (int outline : OUTLINES) {
             s.append(String.format(" %x", ((ColorDrawable) v.findViewById(outline).getBackground()).getColor()));
         }
-        s.append(" pad");
-        View[] covers = new View[4];
-        for (int i = 0; i < 4; i++) covers[i] = v.findViewById(COVERS[i]);
-        s.append(" ").append(covers[0].getPaddingBottom()).append(covers[1].getPaddingTop())
-                .append(covers[2].getPaddingRight()).append(covers[3].getPaddingLeft());
+        // each cover's padding faces the widget centre
+        s.append(" pad ").append(v.findViewById(R.id.outline_top_cover).getPaddingBottom())
+                .append(v.findViewById(R.id.outline_bottom_cover).getPaddingTop())
+                .append(v.findViewById(R.id.outline_left_cover).getPaddingRight())
+                .append(v.findViewById(R.id.outline_right_cover).getPaddingLeft());
         return s.toString();
     }
 
