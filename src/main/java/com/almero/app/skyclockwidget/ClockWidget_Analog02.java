@@ -6,6 +6,8 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.widget.RemoteViews;
 
 @SuppressWarnings("deprecation")
@@ -51,11 +53,16 @@ public class ClockWidget_Analog02 extends AppWidgetProvider {
                 manager.updateAppWidget(thisWidget, views);				
 			} else if (action.equals(ClockRes.ACTION_ALARM_START)) {
 				// Alarm click !
-				context.getPackageManager();
+				PackageManager pm = context.getPackageManager();
 				Intent intentAlarm = new Intent();
-				intentAlarm.setClassName(
-						context.getPackageName(), 
-                        context.getPackageName() + "." + ClockRes.DISABLED_APP);
+				if (pm.getApplicationEnabledSetting(ClockRes.PACKAGE_NAME_DESKCLOCK) <= PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+				    intentAlarm.setData(Uri.parse(ClockRes.CLOCK_URI_DATA));
+				    intentAlarm.setClassName(ClockRes.PACKAGE_NAME_DESKCLOCK, ClockRes.CLASS_NAME_CLOCK);
+				} else {
+					intentAlarm.setClassName(
+							context.getPackageName(), 
+	                        context.getPackageName() + "." + ClockRes.DISABLED_APP);
+				}
 				// Starting from a receiver context needs NEW_TASK. CLEAR_TASK drops earlier
 				// screens of that task.
 				intentAlarm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -106,19 +106,19 @@ public class AnalogClockWidgetTest {
         View target = host.getViewFor(id).findViewById(R.id.analog01_bg);
         for (int state : new int[] {COMPONENT_ENABLED_STATE_DEFAULT, COMPONENT_ENABLED_STATE_ENABLED}) {
             installDeskClock(state);
-            assertEquals(Arrays.asList(CLOCK, NOTICE, CLOCK), tap(target));
+            assertEquals(Arrays.asList(CLOCK, CLOCK, CLOCK), tap(target));
         }
         installDeskClock(COMPONENT_ENABLED_STATE_DISABLED_USER);
         assertEquals(Arrays.asList(NOTICE, NOTICE, NOTICE), tap(target));
     }
 
-    /** Analog02, second in the manifest, shows the notice even while the clock app is enabled. */
+    /** Analog02, second in the manifest, opens the clock app while it is enabled. */
     @Test
-    public void analog02TapAlwaysShowsTheNotice() {
+    public void analog02TapOpensTheClockAppWhileItIsEnabled() {
         installDeskClock(COMPONENT_ENABLED_STATE_ENABLED);
         int id = host.createWidget(ClockWidget_Analog02.class, R.layout.analog2);
         broadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        assertEquals(Arrays.asList(CLOCK, NOTICE, CLOCK),
+        assertEquals(Arrays.asList(CLOCK, CLOCK, CLOCK),
                 tap(host.getViewFor(id).findViewById(R.id.analog02_bg)));
     }
 }

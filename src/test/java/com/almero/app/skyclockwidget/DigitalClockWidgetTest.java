@@ -206,7 +206,7 @@ public class DigitalClockWidgetTest {
     public void tapOpensTheClockAppOnlyWhileItIsEnabled() {
         View target = host.getViewFor(placeWithDefaults()).findViewById(R.id.digital01);
         installDeskClock(COMPONENT_ENABLED_STATE_ENABLED);
-        assertEquals(Arrays.asList(CLOCK, NOTICE, CLOCK), tap(target));
+        assertEquals(Arrays.asList(CLOCK, CLOCK, CLOCK), tap(target));
         installDeskClock(COMPONENT_ENABLED_STATE_DISABLED);
         assertEquals(Arrays.asList(NOTICE, NOTICE, NOTICE), tap(target));
     }
