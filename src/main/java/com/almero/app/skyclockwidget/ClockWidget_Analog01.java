@@ -44,7 +44,7 @@ public class ClockWidget_Analog01 extends AppWidgetProvider {
             Log.i("action = " + action);
             // Only these four actions redraw. The click target is reattached each time because
             // updateAppWidget replaces the whole view.
-            if (action.equals("android.appwidget.action.APPWIDGET_UPDATE")
+            if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
 					|| action.equals(Intent.ACTION_USER_PRESENT)
 					|| action.equals(Intent.ACTION_TIME_CHANGED)
 					|| action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {

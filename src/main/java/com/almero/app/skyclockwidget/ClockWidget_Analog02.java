@@ -41,7 +41,7 @@ public class ClockWidget_Analog02 extends AppWidgetProvider {
             Log.i("action = " + action);
             // Only these four actions redraw. The layout is rebuilt in full, so the click intent
             // must be set again each time.
-            if (action.equals("android.appwidget.action.APPWIDGET_UPDATE")
+            if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
 					|| action.equals(Intent.ACTION_USER_PRESENT)
 					|| action.equals(Intent.ACTION_TIME_CHANGED)
 					|| action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {

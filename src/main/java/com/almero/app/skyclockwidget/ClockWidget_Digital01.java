@@ -46,7 +46,7 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
                             MyWidgetManager.DEFAULT_BG1_COLOR,
                             MyWidgetManager.DEFAULT_TEXT1_COLOR,
                             MyWidgetManager.DEFAULT_TEXT2_COLOR,
-                            MyWidgetManager.DEFAULT_OUTLINE1_COLOR,1);
+                            MyWidgetManager.DEFAULT_OUTLINE1_COLOR,MyWidgetManager.DEFAULT_OUTLINE_WIDTH);
 	            }
 	        }
 	    }
@@ -127,9 +127,9 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
 														  ClockWidget_Digital01.class));
 		// -1 marks a missing id. Nothing is updated without one.
 		int extra_widget_id = intent.getIntExtra(
-				"widget_id", -1);
+				MyWidgetManager.extra_id, -1);
 		boolean extra_applyall = intent.getBooleanExtra(
-				"applyall", false);
+				MyWidgetManager.extra_applyall, false);
 		boolean isMyWidget = false;
 		// isMyWidget is true only if the id belongs to this provider. A foreign id passes only
 		// when applyall is set.
@@ -143,7 +143,7 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
 		Log.d("extra_applyall = " + extra_applyall);
 		if (extra_widget_id!=-1 && (isMyWidget || extra_applyall)) {
 			int extra_update_target = intent.getIntExtra(
-					"update_target", -1);
+					MyWidgetManager.extra_update_target, -1);
 			Log.d("extra_update_target = " + extra_update_target);
 			updateWidgetTheme(context, extra_widget_id, isMyWidget,
 					extra_applyall, extra_update_target, intent);
@@ -198,7 +198,6 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
 		awm.updateAppWidget(widgetId, rv);
 	}	
 	
-	// updateTarget: 0 = background, 1 = text, 2 = outline, 3 = all
 	private void updateWidgetTheme(Context context, int widgetId,
 			boolean isMyWidget, boolean applyAll, int updateTarget, Intent intent) {
 		Log.d("applyAll = " + applyAll);
@@ -230,11 +229,11 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
 	    		RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.digital01);
 				// Any other value, including -1 from a missing extra, sends an empty partial
 				// update.
-				if (updateTarget == 0) {
+				if (updateTarget == MyWidgetManager.CHANGE_BG) {
 					// background backcolor
 					rv.setInt(R.id.digital01_border_img, "setBackgroundColor",
 							colors.getBg1());
-				} else if (updateTarget == 1) {
+				} else if (updateTarget == MyWidgetManager.CHANGE_TEXT) {
 					// The am/pm alpha is half the text alpha: 0xFF gives 255 * 0.5 = 127.5,
 					// truncated to 127.
 					int ampmColor = (int) (((colors.getText1() >> 24) & 0xff) * 0.5f);
@@ -246,7 +245,7 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
 					rv.setTextColor(R.id.digital01_ampm, ampmColor);
 					rv.setTextColor(R.id.digital01_clock, colors.getText1());
 					rv.setTextColor(R.id.digital01_date, colors.getText1());
-				} else if (updateTarget == 2) {
+				} else if (updateTarget == MyWidgetManager.CHANGE_OUTLINE) {
 					// outline
 					rv.setInt(R.id.outline_top, "setBackgroundColor",
 							colors.getOutline1());
@@ -256,7 +255,7 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
 							colors.getOutline1());
 					rv.setInt(R.id.outline_right, "setBackgroundColor",
 							colors.getOutline1());
-				} else if (updateTarget == 3) {
+				} else if (updateTarget == MyWidgetManager.CHANGE_ALL) {
 					// background backcolor
 					Log.d("colors.getBg1()=" + String.format("0x%x",colors.getBg1()));
 					rv.setInt(R.id.digital01_border_img, "setBackgroundColor",

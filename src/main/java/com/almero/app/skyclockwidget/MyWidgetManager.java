@@ -188,9 +188,8 @@ public class MyWidgetManager {
         // The preview path always sets widget_color.
         if ( widget_color == null) {
             widget_color = new WidgetColor();
-            // Width 1 equals DEFAULT_OUTLINE_WIDTH.
             widget_color.setColors(DEFAULT_BG1_COLOR, DEFAULT_TEXT1_COLOR,
-                                   DEFAULT_TEXT2_COLOR, DEFAULT_OUTLINE1_COLOR, 1);
+                                   DEFAULT_TEXT2_COLOR, DEFAULT_OUTLINE1_COLOR, DEFAULT_OUTLINE_WIDTH);
         }
         return widget_color;
     }
