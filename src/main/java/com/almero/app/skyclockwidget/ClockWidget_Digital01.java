@@ -177,13 +177,13 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
 		rv.setInt(R.id.outline_left, "setBackgroundColor", outline1_color);
 		rv.setInt(R.id.outline_right, "setBackgroundColor", outline1_color);
 		// cover padding shrinks as the outline gets wider (max width 3)
-		int covLp = 3 - outline1_width;
-		if(covLp < 0) covLp = 0;
+		int coverPadding = 3 - outline1_width;
+		if(coverPadding < 0) coverPadding = 0;
         // Each cover is padded only on the side facing the widget centre.
-        rv.setViewPadding(R.id.outline_top_cover, 0, 0, 0, covLp);
-        rv.setViewPadding(R.id.outline_bottom_cover, 0, covLp, 0, 0);
-        rv.setViewPadding(R.id.outline_left_cover, 0, 0, covLp, 0);
-        rv.setViewPadding(R.id.outline_right_cover, covLp, 0, 0, 0);
+        rv.setViewPadding(R.id.outline_top_cover, 0, 0, 0, coverPadding);
+        rv.setViewPadding(R.id.outline_bottom_cover, 0, coverPadding, 0, 0);
+        rv.setViewPadding(R.id.outline_left_cover, 0, 0, coverPadding, 0);
+        rv.setViewPadding(R.id.outline_right_cover, coverPadding, 0, 0, 0);
         // date
         if (showDate(context, widgetId)) {
             rv.setViewVisibility(R.id.digital01_date, View.VISIBLE);
@@ -278,13 +278,13 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
 							colors.getOutline1());
 					rv.setInt(R.id.outline_right, "setBackgroundColor",
 							colors.getOutline1());
-					int covLp = 3 -
+					int coverPadding = 3 -
 							colors.getOutlineWidth();
-					if(covLp < 0) covLp = 0;
-			        rv.setViewPadding(R.id.outline_top_cover, 0, 0, 0, covLp);
-			        rv.setViewPadding(R.id.outline_bottom_cover, 0, covLp, 0, 0);
-			        rv.setViewPadding(R.id.outline_left_cover, 0, 0, covLp, 0);
-			        rv.setViewPadding(R.id.outline_right_cover, covLp, 0, 0, 0);
+					if(coverPadding < 0) coverPadding = 0;
+			        rv.setViewPadding(R.id.outline_top_cover, 0, 0, 0, coverPadding);
+			        rv.setViewPadding(R.id.outline_bottom_cover, 0, coverPadding, 0, 0);
+			        rv.setViewPadding(R.id.outline_left_cover, 0, 0, coverPadding, 0);
+			        rv.setViewPadding(R.id.outline_right_cover, coverPadding, 0, 0, 0);
 				}
 				// A partial update merges into the current views, so untouched targets and the
 				// click intent keep their earlier values.
