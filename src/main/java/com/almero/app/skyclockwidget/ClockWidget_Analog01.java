@@ -61,8 +61,7 @@ public class ClockWidget_Analog01 extends AppWidgetProvider {
 				// States up to ENABLED (DEFAULT 0, ENABLED 1) count as usable. Every disabled
 				// state is higher, so it leads to the notice activity instead.
 				if (pm.getApplicationEnabledSetting(ClockRes.PACKAGE_NAME_DESKCLOCK) <= PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-				    Uri uri = Uri.parse(ClockRes.CLOCK_URI_DATA);
-				    intentAlarm.setData(uri);
+				    intentAlarm.setData(Uri.parse(ClockRes.CLOCK_URI_DATA));
 				    intentAlarm.setClassName(ClockRes.PACKAGE_NAME_DESKCLOCK, ClockRes.CLASS_NAME_CLOCK);
 				} else {
 					intentAlarm.setClassName(context.getPackageName(), context.getPackageName() + "." + ClockRes.DISABLED_APP);

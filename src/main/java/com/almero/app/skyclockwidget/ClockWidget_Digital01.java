@@ -103,8 +103,7 @@ public class ClockWidget_Digital01 extends AppWidgetProvider {
                 if (pm.getApplicationEnabledSetting(
                         ClockRes.PACKAGE_NAME_DESKCLOCK) <=
                         PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                    Uri uri = Uri.parse(ClockRes.CLOCK_URI_DATA);
-                    intentAlarm.setData(uri);
+                    intentAlarm.setData(Uri.parse(ClockRes.CLOCK_URI_DATA));
                     intentAlarm.setClassName(
                             ClockRes.PACKAGE_NAME_DESKCLOCK,
                             ClockRes.CLASS_NAME_CLOCK);

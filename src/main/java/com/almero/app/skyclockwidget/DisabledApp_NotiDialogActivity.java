@@ -30,11 +30,9 @@ public class DisabledApp_NotiDialogActivity extends Activity {
 
 		// Clears mDialog before the new dialog is assigned, so at most one is held.
 		dismissPopup();
-		String clockExtra = getString(R.string.disabled_app_popup);
-		String message = oldClockAppName + clockExtra;
 		mDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK)
 					.setTitle(oldClockAppName)
-					.setMessage(message)
+					.setMessage(oldClockAppName + getString(R.string.disabled_app_popup))
 					.create();
 		mDialog.show();
 		// Any dismissal finishes the activity, so no empty window is left behind.
